@@ -56,10 +56,9 @@ public class MainActivity extends BaseActivity {
 			transaction.add(R.id.main_view_content, redenvelopeFragment, "redenvelope");
 			transaction.add(R.id.main_view_content, panicbuyingFragment, "panicbuying");
 			transaction.add(R.id.main_view_content, personalFragment, "personal");
-			transaction.commit();
-		} else {
-			doSelect(0);
+			transaction.commitNow();
 		}
+		doSelect(0);
 	}
 
 	/**

@@ -20,7 +20,7 @@ import com.ixlelor.aliyao.util.Helper;
 public class Circleview extends ImageView implements Runnable {
 	private Bitmap mHourBitmap;
 	private boolean bInitComplete = false;
-	private boolean stopRoter = true;
+	private volatile boolean stopRoter = true;
 	float Angel = 0;// 用于转动的角度
 	Matrix matx = new Matrix();// 这个矩阵用于转动图片
 
@@ -116,8 +116,8 @@ public class Circleview extends ImageView implements Runnable {
 					}
 
 					postInvalidate();
-					Thread.sleep(20);
 				}
+				Thread.sleep(20);
 
 			}
 		} catch (InterruptedException e) {

@@ -71,6 +71,7 @@ public class ActivityRuleActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		LogUtils.e("方法initData");
+		gridView_brand.setAdapter(adapter);
 		
 	}
 

@@ -1,0 +1,33 @@
+#!/usr/bin/env bash
+# The build steps that Maven can't do by itself, run by pom.xml at generate-resources:
+# unpack the classes of the AARs onto the class paths, package the manifest, resources and assets
+# with Debian's aapt (the package that Robolectric loads), and make the backend stand-in's https key.
+set -euo pipefail
+target=$1
+password=$2
+
+unpack() { # $1: a folder of AARs, $2: the class folder that gets their classes
+	mkdir -p "$2"
+	for aar in "$1"/*.aar; do
+		[ -e "$aar" ] || continue
+		tmp=$(mktemp -d)
+		(cd "$tmp" && jar xf "$aar" classes.jar)
+		if [ -f "$tmp/classes.jar" ]; then
+			(cd "$2" && jar xf "$tmp/classes.jar")
+		fi
+		rm -rf "$tmp"
+	done
+}
+unpack "$target/aar/main" "$target/classes"
+unpack "$target/aar/test" "$target/test-classes"
+
+# R.java is committed: aapt's own R goes to target/aapt, which is no source root.
+mkdir -p "$target/aapt"
+aapt package -f -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets \
+	-I /usr/share/android-framework-res/framework-res.apk -F "$target/app.apk" -J "$target/aapt"
+
+if [ ! -f "$target/backend.p12" ]; then
+	keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 -storetype PKCS12 \
+		-keystore "$target/backend.p12" -storepass "$password" -keypass "$password" \
+		-dname CN=app.shop.example -ext SAN=dns:app.shop.example
+fi
