@@ -3,6 +3,7 @@ package com.ixlelor.aliyao.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,6 +24,8 @@ public class TableView extends LinearLayout {
 
 	public TableView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setOrientation(VERTICAL);
+		setGravity(Gravity.CENTER);
 		LayoutInflater.from(context).inflate(R.layout.table_view, this, true);
 		iv_tableview_icon = (ImageView) findViewById(R.id.iv_tableview_icon);
 		tv_tableview_name = (TextView) findViewById(R.id.tv_tableview_name);

@@ -20,6 +20,7 @@ public class TopView extends RelativeLayout {
 
 	public TopView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setBackgroundResource(R.color.red);
 		LayoutInflater.from(context).inflate(R.layout.top_view, this, true);
 		tv_topview_title = (TextView) findViewById(R.id.tv_topview_title);
 		TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
