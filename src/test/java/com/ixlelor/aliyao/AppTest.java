@@ -1,0 +1,85 @@
+package com.ixlelor.aliyao;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.ixlelor.aliyao.personal.activity.PhoneLoginActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import backend.Backend;
+import host.Device;
+
+/** Each test starts the backend stand-in afresh from its seed on a device with no app running. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected static final String PHONE = "13800138000";
+	protected static final String PWD = "123456";
+	protected Backend backend;
+	private static NetworkInfo network;
+
+	@Before
+	public void boot() throws Exception {
+		backend = Backend.start();
+		Device.boot();
+	}
+
+	/** Logs in through the login screen, which ends on the main screen. */
+	protected void login(String phone, String pwd) {
+		Device.start(PhoneLoginActivity.class);
+		Device.type(R.id.editText_phone, phone);
+		Device.type(R.id.editText_password, pwd);
+		Device.tap(R.id.textView_login);
+		Device.await("the main screen", () -> Device.top() instanceof MainActivity);
+	}
+
+	protected void login() {
+		login(PHONE, PWD);
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static void awaitToast(String text) {
+		Device.await("toast " + text, () -> text.equals(toast()));
+	}
+
+	/** The code in the latest SMS that the gateway sent to phone. */
+	protected String smsCode(String phone) {
+		List<String[]> outbox = backend.smsOutbox();
+		for (int i = outbox.size() - 1; i >= 0; i--) {
+			if (outbox.get(i)[0].equals(phone)) {
+				return outbox.get(i)[1].substring(11, 15);
+			}
+		}
+		throw new AssertionError("no SMS to " + phone);
+	}
+
+	protected void awaitSms(String phone, int count) {
+		Device.await("SMS to " + phone, () -> backend.smsOutbox().stream().filter(s -> s[0].equals(phone)).count() == count);
+	}
+
+	protected static void setNetwork(boolean on) {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (!on) {
+			network = manager.getActiveNetworkInfo();
+		}
+		shadowOf(manager).setActiveNetworkInfo(on ? network : null);
+	}
+
+	protected static void assertTop(Class<?> type) {
+		assertEquals(type, Device.top().getClass());
+	}
+}
