@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.webkit.WebView;
 
+import com.ixlelor.aliyao.main.activity.SellerDetailsActivity;
 import com.ixlelor.aliyao.personal.activity.PhoneLoginActivity;
 
 import org.junit.Before;
@@ -77,6 +79,13 @@ public abstract class AppTest {
 			network = manager.getActiveNetworkInfo();
 		}
 		shadowOf(manager).setActiveNetworkInfo(on ? network : null);
+	}
+
+	/** SellerDetailsActivity shows the page under its title. */
+	protected static void assertPage(String title, String url) {
+		assertTop(SellerDetailsActivity.class);
+		assertEquals(title, Device.text(R.id.tv_topview_title));
+		assertEquals(url, shadowOf((WebView) Device.find(R.id.seller_details_webview)).getLastLoadedUrl());
 	}
 
 	protected static void assertTop(Class<?> type) {
