@@ -62,17 +62,20 @@ public class Device {
 
 	/** Runs what is due on the main thread, starts what the app started, closes what finished. */
 	public static void settle() {
-		Looper main = Looper.getMainLooper();
-		shadowOf(main).idle();
-		for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; shadowOf(main).idle()) {
-			launch(next);
-		}
+		boolean launched;
+		do {
+			launched = false;
+			for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; launched = true) {
+				launch(next);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (launched);
 		for (int i = tasks.size() - 1; i >= 0; i--) {
 			if (tasks.get(i).get().isFinishing()) {
 				close(i);
 			}
 		}
-		shadowOf(main).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Lets time pass, as on a real device, until done holds; fails after 20 seconds. */

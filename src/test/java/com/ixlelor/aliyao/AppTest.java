@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Telephony;
 import android.webkit.WebView;
 
 import com.ixlelor.aliyao.main.activity.SellerDetailsActivity;
@@ -57,19 +59,31 @@ public abstract class AppTest {
 		Device.await("toast " + text, () -> text.equals(toast()));
 	}
 
-	/** The code in the latest SMS that the gateway sent to phone. */
-	protected String smsCode(String phone) {
+	/** The latest SMS that the gateway sent to phone. */
+	protected String sms(String phone) {
 		List<String[]> outbox = backend.smsOutbox();
 		for (int i = outbox.size() - 1; i >= 0; i--) {
 			if (outbox.get(i)[0].equals(phone)) {
-				return outbox.get(i)[1].substring(11, 15);
+				return outbox.get(i)[1];
 			}
 		}
 		throw new AssertionError("no SMS to " + phone);
 	}
 
+	/** The code that the user reads in the latest SMS to phone. */
+	protected String smsCode(String phone) {
+		return sms(phone).replaceAll("\\D", "").substring(0, 4);
+	}
+
 	protected void awaitSms(String phone, int count) {
 		Device.await("SMS to " + phone, () -> backend.smsOutbox().stream().filter(s -> s[0].equals(phone)).count() == count);
+	}
+
+	/** The latest SMS that the gateway sent to phone comes in, once the app listens for SMS. */
+	protected void receiveSms(String phone) {
+		Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+		Device.await("an SMS receiver", () -> shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(sms));
+		Device.receiveSms("10690000", sms(phone));
 	}
 
 	protected static void setNetwork(boolean on) {

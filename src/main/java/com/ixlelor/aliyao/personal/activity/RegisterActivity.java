@@ -59,6 +59,7 @@ public class RegisterActivity extends BaseActivity {
 	private TopView topview;
 	private boolean isSelect = false;
 	private SMSBroadcastReceiver mSMSBroadcastReceiver;
+	private OnClickListener registerListener;
 
 	@Override
 	protected int getLayoutId() {
@@ -133,6 +134,7 @@ public class RegisterActivity extends BaseActivity {
 				if (isSelect) {
 					select.setImageResource(R.drawable.ag);
 					RelativeLayout1.setBackgroundResource(R.drawable.linearlayoutbaoming);
+					textView_btnregister.setOnClickListener(registerListener);
 				} else {
 					select.setImageResource(R.drawable.disag);
 					RelativeLayout1.setBackgroundResource(R.drawable.linearlayoutbaoming2);
@@ -216,7 +218,7 @@ public class RegisterActivity extends BaseActivity {
 		
 	
 		
-		textView_btnregister.setOnClickListener(new OnClickListener() {	
+		textView_btnregister.setOnClickListener(registerListener = new OnClickListener() {	
 			@Override
 			public void onClick(View v) {
 				if (Helper.isNetworkAvailable(getApplicationContext())) {
