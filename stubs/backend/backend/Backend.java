@@ -186,8 +186,7 @@ public class Backend {
 			return draw(account);
 		case "/FindUserCouponAll.do":
 		case "/FindUserCouponOutdated.do":
-			return account == null ? error(1, "token错误").put("data", new JSONArray())
-					: coupons(account, path.equals("/FindUserCouponAll.do"));
+			return account == null ? error(1, "token错误") : coupons(account, path.equals("/FindUserCouponAll.do"));
 		case "/addSuggest.do":
 			if (account == null || empty(p.get("content"))) {
 				return error(1, account == null ? "token错误" : "请输入内容");
@@ -199,7 +198,7 @@ public class Backend {
 			if (!path.endsWith(".do")) {
 				return null;
 			}
-			return account == null ? error(1, "token错误").put("data", new JSONArray()) : userCall(account, path, p);
+			return account == null ? error(1, "token错误") : userCall(account, path, p);
 		}
 	}
 
