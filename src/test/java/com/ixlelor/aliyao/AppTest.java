@@ -12,13 +12,16 @@ import android.webkit.WebView;
 
 import com.ixlelor.aliyao.main.activity.SellerDetailsActivity;
 import com.ixlelor.aliyao.personal.activity.PhoneLoginActivity;
+import com.ixlelor.aliyao.util.ImageLoader;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import backend.Backend;
@@ -26,6 +29,7 @@ import host.Device;
 
 /** Each test starts the backend stand-in afresh from its seed on a device with no app running. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
 	protected static final String PHONE = "13800138000";
 	protected static final String PWD = "123456";
@@ -36,6 +40,10 @@ public abstract class AppTest {
 	public void boot() throws Exception {
 		backend = Backend.start();
 		Device.boot();
+		// the image loader is a singleton of the app: a new app gets a new one
+		Field loader = ImageLoader.class.getDeclaredField("instance");
+		loader.setAccessible(true);
+		loader.set(null, null);
 	}
 
 	/** Logs in through the login screen, which ends on the main screen. */
