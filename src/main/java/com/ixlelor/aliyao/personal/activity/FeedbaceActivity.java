@@ -115,7 +115,7 @@ public class FeedbaceActivity extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {//刷新剩余的字数文本框
 				textView_Surplus.setText(500-editText_content.getText().length()+"个字");
-				if(textView_Surplus.getText().toString().equals("还可以输入0个字")){
+				if(textView_Surplus.getText().toString().equals("0个字")){
 					Toast.makeText(FeedbaceActivity.this, "字数限制为500", Toast.LENGTH_SHORT).show();
 					  InputFilter[] filter = new InputFilter[1];
 			          filter[0] = new InputFilter() {
