@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -104,10 +106,9 @@ public class Device {
 
 	/** The view with this id that the user sees: in a dialog, a popup or the top activity. */
 	public static View find(int id) {
-		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		List<View> dialogs = dialogs();
 		for (int i = dialogs.size() - 1; i >= 0; i--) {
-			Dialog dialog = dialogs.get(i);
-			View view = dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
+			View view = dialogs.get(i).findViewById(id);
 			if (view != null) {
 				return view;
 			}
@@ -165,12 +166,7 @@ public class Device {
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		screen.draw(canvas);
-		List<View> windows = new ArrayList<>();
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog.isShowing() && dialog.getOwnerActivity() == top()) {
-				windows.add(dialog.getWindow().getDecorView());
-			}
-		}
+		List<View> windows = dialogs();
 		PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
 		if (popup != null && popup.isShowing()) {
 			windows.add(popup.getContentView());
@@ -186,6 +182,21 @@ public class Device {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/** The windows of the dialogs that the top activity shows, oldest first. */
+	private static List<View> dialogs() {
+		List<View> windows = new ArrayList<>();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			Context context = dialog.getContext();
+			while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+				context = ((ContextWrapper) context).getBaseContext();
+			}
+			if (dialog.isShowing() && context == top()) {
+				windows.add(dialog.getWindow().getDecorView());
+			}
+		}
+		return windows;
 	}
 
 	private static Application app() {
