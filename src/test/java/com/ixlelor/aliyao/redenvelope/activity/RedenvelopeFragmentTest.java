@@ -70,6 +70,7 @@ public class RedenvelopeFragmentTest extends AppTest {
 		Device.tap(R.id.rv_dlg_prompt_register);
 		assertTop(RegisterActivity.class);
 		Device.top().finish();
+		Device.settle();
 		RedenvelopeFragment.instance.tvclick.performClick();
 		Device.tap(R.id.rv_dlg_prompt_login);
 		assertTop(PhoneLoginActivity.class);
