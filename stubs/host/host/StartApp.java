@@ -1,8 +1,9 @@
 /*
  * The start command (README): starts the backend stand-in, launches the manifest's launcher
  * activity (or the one that -Dactivity names) on the device stand-in, runs the user's steps from
- * -Dsteps ("tap ID; type ID TEXT; wait MS", separated by ';'), lets the requests answer, hands on
- * the SMS gateway's messages as incoming SMS, and writes the screen to target/screen.png.
+ * -Dsteps ("tap ID; type ID TEXT; code ID; wait MS", separated by ';'; code types the code of the
+ * latest SMS), lets the requests answer, hands on the SMS gateway's messages as incoming SMS, and
+ * writes the screen to target/screen.png.
  */
 package host;
 
@@ -49,6 +50,10 @@ public class StartApp {
 				break;
 			case "type":
 				Device.type(id, words.length > 2 ? words[2] : "");
+				break;
+			case "code": // the user reads the code in the latest SMS and types it
+				List<String[]> sms = backend.smsOutbox();
+				Device.type(id, sms.get(sms.size() - 1)[1].replaceAll("\\D", "").substring(0, 4));
 				break;
 			case "wait":
 				Device.pass(Long.parseLong(words[1]));

@@ -39,6 +39,8 @@ public class AccountTest extends AppTest {
 	@Test
 	public void registerShowsTheBackendsAnswerAndChecksThePasswordsAndTheAgreement() {
 		Device.start(RegisterActivity.class);
+		Device.type(R.id.editText_phone, "12345678901");
+		assertEquals("手机号码格式不正确", toast());
 		Device.type(R.id.editText_phone, PHONE);
 		Device.tap(R.id.textView_huoquyanzhengma);
 		awaitSms(PHONE, 1);
