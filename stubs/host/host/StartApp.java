@@ -7,15 +7,20 @@
  */
 package host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
 import android.content.Intent;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
@@ -28,6 +33,7 @@ public class StartApp {
 	private static final long ANSWER_MS = 1500;
 	private Backend backend;
 	private int smsDelivered;
+	private int toastsReported;
 
 	@Test
 	public void start() throws Exception {
@@ -70,13 +76,13 @@ public class StartApp {
 	}
 
 	private void letAnswer() {
-		String toast = ShadowToast.getTextOfLatestToast();
 		Device.pass(ANSWER_MS);
 		for (List<String[]> sms = backend.smsOutbox(); smsDelivered < sms.size(); smsDelivered++) {
 			Device.receiveSms("10690000", sms.get(smsDelivered)[1]);
 		}
-		if (ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(toast)) {
-			System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+		List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		for (; toastsReported < ShadowToast.shownToastCount(); toastsReported++) {
+			System.out.println("Toast: " + ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsReported)), "text"));
 		}
 	}
 }
