@@ -290,6 +290,19 @@ public class IndexFragment extends BaseFragment {
 								inAdBean.setShowlimt(jsonObject.isNull("showlimt") ? "" : jsonObject
 										.getString("showlimt"));
 								inAdBean.setTitle(jsonObject.isNull("title") ? "" : jsonObject.getString("title"));
+								ivAd.setOnClickListener(new View.OnClickListener() {
+
+									@Override
+									public void onClick(View v) {
+										if (Helper.isNetworkAvailable(getActivity())) {
+											Intent i = new Intent(getActivity(), SellerDetailsActivity.class);
+											i.putExtra("adurl", inAdBean.getImgLink());
+											startActivity(i);
+										} else {
+											Helper.showNetWorkBrak(getActivity());
+										}
+									}
+								});
 
 								if (i == 0) {
 									ivAd.setImageResource(R.drawable.test_top1);

@@ -19,6 +19,10 @@ public class IndexAdBean {
 		this.createtime = createtime;
 	}
 
+	public String getImgLink() {
+		return imgLink;
+	}
+
 	public void setImgLink(String imgLink) {
 		this.imgLink = imgLink;
 	}

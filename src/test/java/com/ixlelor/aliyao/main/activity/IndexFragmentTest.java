@@ -64,6 +64,17 @@ public class IndexFragmentTest extends AppTest {
 	}
 
 	@Test
+	public void anAdOpensItsLink() {
+		MainActivity main = Device.start(MainActivity.class);
+		awaitLoaded(main);
+		((ViewPager) main.findViewById(R.id.index_fragment_top_viewpager)).getChildAt(0).performClick();
+		Device.settle();
+		assertTop(SellerDetailsActivity.class);
+		assertEquals("http://app.couponhub.example/ad/1.html",
+				shadowOf((WebView) Device.find(R.id.seller_details_webview)).getLastLoadedUrl());
+	}
+
+	@Test
 	public void aTokenErrorShowsTheReplaceLoginDialogWhoseSeeOpensLogin() {
 		backend.answerNext("/getBillboard.do", 200, "{\"errormsg\":\"token错误\"}");
 		Device.start(MainActivity.class);
