@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Android device that hosts the app, on top of Robolectric (the host here): it
- * runs the activities that the app starts as a task stack, closes the ones that finish, lets time
- * pass on the main thread, takes the user's taps and typing, delivers incoming SMS, and draws the
- * screen to a PNG.
+ * runs the activities that the app starts as a task stack, closes the ones that finish, plays the
+ * gallery and the camera (they hand back the device's one photo, photo.png), lets time pass on the
+ * main thread, takes the user's taps and typing, delivers incoming SMS, and draws the screen to a PNG.
  */
 package host;
 
@@ -15,8 +15,11 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Telephony;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -32,6 +35,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -204,6 +210,18 @@ public class Device {
 	}
 
 	private static void launch(Intent intent) {
+		if (intent.getComponent() == null) { // the gallery or the camera: it hands back the device's one photo
+			File photo = new File(app().getCacheDir(), "photo.png");
+			try {
+				Files.copy(Paths.get("stubs/host/photo.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			Intent result = MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())
+					? new Intent().putExtra("data", BitmapFactory.decodeFile(photo.getPath())) : new Intent().setData(Uri.fromFile(photo));
+			shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, result);
+			return;
+		}
 		String name = intent.getComponent().getClassName();
 		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
 			for (int i = 0; i < tasks.size(); i++) {

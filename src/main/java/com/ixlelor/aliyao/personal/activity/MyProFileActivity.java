@@ -1,6 +1,8 @@
 package com.ixlelor.aliyao.personal.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,6 +42,7 @@ public class MyProFileActivity extends BaseActivity {
 	private TextView tv_my_profile_WX;// 微信绑定
 	private PersonalMsg personalMsg;
 	private AvatarSelectionPpw avatarSelectionPpw;
+	private static final int ALBUM = 1, CAMERA = 2;
 
 	@Override
 	protected int getLayoutId() {
@@ -53,6 +56,11 @@ public class MyProFileActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				avatarSelectionPpw.dismiss();
+				if (v.getId() == R.id.rv_ppw_avatar_selection_album) {// 相册
+					startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), ALBUM);
+				} else {// 拍照
+					startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CAMERA);
+				}
 			}
 		});
 	}
@@ -82,6 +90,19 @@ public class MyProFileActivity extends BaseActivity {
 		edtTxt_my_profile_city.setText(personalMsg.getCity());
 		edtTxt_my_profile_industry.setText(personalMsg.getJob());
 		tv_my_profile_WX.setText(personalMsg.getWechatOpenid().equals("") ? "未绑定" : "已绑定");
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK) {
+			return;
+		}
+		if (requestCode == ALBUM) {
+			iv_my_profiley_portrait.setImageURI(data.getData());
+		} else if (requestCode == CAMERA) {
+			iv_my_profiley_portrait.setImageBitmap((Bitmap) data.getExtras().get("data"));
+		}
 	}
 
 	@Override

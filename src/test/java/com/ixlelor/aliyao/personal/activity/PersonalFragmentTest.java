@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -121,6 +122,11 @@ public class PersonalFragmentTest extends AppTest {
 		Device.tap(R.id.rv_my_profile_portrait);
 		Device.tap(R.id.rv_ppw_avatar_selection_cancel);
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		ImageView portrait = (ImageView) Device.find(R.id.iv_my_profiley_portrait);
+		Device.await("the portrait", () -> shadowOf(portrait.getDrawable()).getCreatedFromResId() != R.drawable.def_usericon);
+		Device.tap(R.id.rv_my_profile_portrait);
+		Device.tap(R.id.rv_ppw_avatar_selection_album);
+		assertEquals(0xFFFF8F00, ((BitmapDrawable) portrait.getDrawable()).getBitmap().getPixel(0, 0));
 
 		Device.tap(R.id.rv_my_profile_WX);
 		assertTop(BingingActivity.class);
