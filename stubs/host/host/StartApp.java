@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
@@ -81,7 +80,7 @@ public class StartApp {
 			Device.receiveSms("10690000", sms.get(smsDelivered)[1]);
 		}
 		List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-		for (; toastsReported < ShadowToast.shownToastCount(); toastsReported++) {
+		for (; toastsReported < toasts.size(); toastsReported++) {
 			System.out.println("Toast: " + ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsReported)), "text"));
 		}
 	}
