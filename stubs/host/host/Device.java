@@ -51,6 +51,9 @@ public class Device {
 	public static void boot() {
 		tasks.clear();
 		shadowOf(app()).clearNextStartedActivities();
+		// Robolectric's native graphics set up their JNI constants on the first decode; left to the
+		// app's image threads, several at once, that can abort the JVM. The device decodes first.
+		BitmapFactory.decodeFile("stubs/host/photo.png");
 	}
 
 	/** Starts an activity as the launcher would, and lets the device settle. */

@@ -21,21 +21,30 @@ public class Circleview extends ImageView implements Runnable {
 	private Bitmap mHourBitmap;
 	private boolean bInitComplete = false;
 	private volatile boolean stopRoter = true;
-	float Angel = 0;// 用于转动的角度
+	volatile float Angel = 0;// 用于转动的角度
 	Matrix matx = new Matrix();// 这个矩阵用于转动图片
 
-	float maxAngel = 0;// 最大转动角度
+	volatile float maxAngel = 0;// 最大转动角度
 	private Context mContext;
 	int screnWidth = 0;// 屏幕大小
 	private String money;// 金额
+	private Thread thread;
 
 	public Circleview(Context context, int width) {
 		super(context);
 		mContext = context;
 		screnWidth = width;
 		init();
-		// The run loop exits only if this thread is interrupted.
-		new Thread(this).start();
+		// The run loop exits only if this thread is interrupted, which happens when the view is
+		// detached.
+		thread = new Thread(this);
+		thread.start();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		thread.interrupt();
 	}
 
 	/**

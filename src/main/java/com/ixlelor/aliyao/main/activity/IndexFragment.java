@@ -265,6 +265,9 @@ public class IndexFragment extends BaseFragment {
 		httpUtils.send(HttpRequest.HttpMethod.GET, "http://app.couponhub.example/getBillboard.do", new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if (getActivity() == null) {// 已离开页面
+					return;
+				}
 				// 得到jsonstring
 				JSONObject json;
 				try {
@@ -304,15 +307,8 @@ public class IndexFragment extends BaseFragment {
 									}
 								});
 
-								if (i == 0) {
-									ivAd.setImageResource(R.drawable.test_top1);
-									ivAd.setBackgroundColor(getResources().getColor(R.color.indextop));
-								} else if (i == 1) {
-									ivAd.setImageResource(R.drawable.test_index_top2);
-								} else {
-									ImageLoader.getInstance(getActivity()).disPlayImage(inAdBean.getImgUrl(), ivAd,
-											R.drawable.index_logo_loding);
-								}
+								ImageLoader.getInstance(getActivity()).disPlayImage(inAdBean.getImgUrl(), ivAd,
+										R.drawable.index_logo_loding);
 
 								// 动态生成点
 								Button bt = new Button(getActivity());
@@ -355,6 +351,9 @@ public class IndexFragment extends BaseFragment {
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) {// 已离开页面
+							return;
+						}
 						try {
 							// 得到jsonstring 并且将数据显示到界面
 							JSONArray json;
@@ -439,6 +438,8 @@ public class IndexFragment extends BaseFragment {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							index_framgent_load_break.setVisibility(View.VISIBLE);
+							loadingDialog.dismiss();
 						}
 
 					}

@@ -64,7 +64,7 @@ public class RedenvelopeFragment extends BaseFragment {
 	protected void initValues() {
 		redlopeDialog = new RedlopeDialog(getActivity());
 		// Static reference to the most recently initialised fragment. Each call to initValues
-		// replaces it.
+		// replaces it, and onDestroy clears it.
 		instance=this;
 		
 		// Display width in pixels. It sizes both the wheel overlay and the click area below.
@@ -199,6 +199,7 @@ public class RedenvelopeFragment extends BaseFragment {
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
+											redlopeDialog.show();
 										}
 									}
 								});
@@ -341,17 +342,32 @@ public class RedenvelopeFragment extends BaseFragment {
 	public Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Messages with what 20015 also show a toast built from msg.obj. Every message, these
-			// included, must carry a valid list index in arg1.
+			// A list answered after the fragment has gone starts no ticker.
+			if (!isAdded()) {
+				return;
+			}
+			// Messages with what 20015 also show a toast built from msg.obj. They carry no list
+			// index, and the list may still be empty.
 			if(msg.what==20015){
 			Toast.makeText(getActivity(), msg.obj.toString()+"元现金红包已在路上，24小时内会如约而至~", Toast.LENGTH_SHORT).show();
 			}
-			tvs_msg.setText(poemArray.get(msg.arg1));
+			if (msg.arg1 < poemArray.size()) {
+				tvs_msg.setText(poemArray.get(msg.arg1));
+			}
 			// Together with r this forms a loop. Every 2 seconds r picks the next index and sends
 			// a message, and handling that message schedules r again.
 			handler.postDelayed(r, 2000);
 		}
 	};
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		if (instance == this) {
+			instance = null;
+		}
+	}
 
 	Runnable r = new Runnable() {
 		// The index advances before use, so the first line shown is index 1 and it wraps to 0 at

@@ -1,6 +1,7 @@
 package com.ixlelor.aliyao.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,13 +97,31 @@ public class IndexFragmentTest extends AppTest {
 
 	@Test
 	public void aFailedLoadShowsTheLoadBreakViewAndATapLoadsAgain() {
-		backend.answerNext("/api/user/getcouponapp", 500, "");
-		MainActivity main = Device.start(MainActivity.class);
-		View loadBreak = main.findViewById(R.id.index_framgent_load_break);
-		Device.await("the load break view", () -> loadBreak.getVisibility() == View.VISIBLE);
-		Device.tap(R.id.index_framgent_load_break);
-		awaitLoaded(main);
-		assertEquals(View.GONE, loadBreak.getVisibility());
+		Object[][] failures = { { 500, "" }, { 200, "{\"errorCode\":1,\"errormsg\":\"系统繁忙\"}" } };
+		for (Object[] failure : failures) {
+			backend.answerNext("/api/user/getcouponapp", (Integer) failure[0], (String) failure[1]);
+			MainActivity main = Device.start(MainActivity.class);
+			View loadBreak = main.findViewById(R.id.index_framgent_load_break);
+			Device.await("the load break view", () -> loadBreak.getVisibility() == View.VISIBLE);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			Device.tap(R.id.index_framgent_load_break);
+			awaitLoaded(main);
+			assertEquals(View.GONE, loadBreak.getVisibility());
+			main.finish();
+			Device.settle();
+		}
+	}
+
+	@Test
+	public void leavingBeforeTheHomeTabLoadsIsNoCrash() {
+		MainActivity main;
+		synchronized (backend) { // the backend answers once the user has left
+			main = Device.start(MainActivity.class);
+			main.finish();
+			Device.settle();
+		}
+		Device.pass(200);
+		assertTrue(main.isDestroyed());
 	}
 
 	private static void awaitLoaded(MainActivity main) {

@@ -1,6 +1,9 @@
 package com.ixlelor.aliyao.redenvelope.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -30,6 +33,7 @@ public class RedenvelopeFragmentTest extends AppTest {
 
 	@Test
 	public void aDrawSpinsThePointerToTheAwardsSectorThenToastsTheAmount() throws Exception {
+		backend.answerNext("/FindInventory.do", 200, "{\"errorCode\":0,\"data\":[]}"); // no winners yet
 		login();
 		Device.tap(R.id.tbv_activity_main_redenvelope);
 		RedenvelopeFragment fragment = RedenvelopeFragment.instance;
@@ -77,14 +81,26 @@ public class RedenvelopeFragmentTest extends AppTest {
 	}
 
 	@Test
-	public void theWinnersRotateInTheTicker() {
-		Device.start(MainActivity.class);
+	public void theWinnersRotateInTheTickerUntilTheScreenCloses() throws Exception {
+		MainActivity main = Device.start(MainActivity.class);
 		TextSwitcher ticker = (TextSwitcher) Device.find(R.id.tvs_msg);
 		Device.await("a winner", () -> text(ticker).contains("抽中"));
 		String first = text(ticker);
 		Device.pass(2100);
 		assertNotEquals(first, text(ticker));
 		assertTrue(text(ticker), text(ticker).matches("( \\d{3}\\*{4}\\d{4}抽中[0-9.]+元现金礼包)+"));
+
+		Field thread = Circleview.class.getDeclaredField("thread");
+		thread.setAccessible(true);
+		Thread pointer = (Thread) thread.get(((ViewGroup) Device.find(R.id.fl_redenvelope_lottery)).getChildAt(1));
+		main.finish();
+		Device.settle();
+		assertNull(RedenvelopeFragment.instance);
+		String last = text(ticker);
+		Device.pass(2100);
+		assertEquals(last, text(ticker));
+		pointer.join(1000);
+		assertFalse(pointer.isAlive());
 	}
 
 	@Test
