@@ -38,5 +38,6 @@ fi
 if [ ! -f "$target/backend.p12" ]; then
 	keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 -storetype PKCS12 \
 		-keystore "$target/backend.p12" -storepass "$password" -keypass "$password" \
-		-dname CN=app.shop.example -ext SAN=dns:app.shop.example
+		-dname CN=app.shop.example \
+		-ext SAN=dns:app.shop.example,dns:app.example,dns:app.medapp.example,dns:app.medshop.example,dns:app.backend.example,dns:api.redpacket.example
 fi

@@ -2,6 +2,7 @@ package com.ixlelor.aliyao.personal.activity;
 
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixlelor.aliyao.BaseActivity;
 import com.ixlelor.aliyao.R;
@@ -67,7 +68,7 @@ public class ActivityDecriptionActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						Toast.makeText(ActivityDecriptionActivity.this, "获取活动说明失败！请重试", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.ixlelor.aliyao.BaseActivity;
 import com.ixlelor.aliyao.R;
@@ -157,7 +158,7 @@ public class CouponActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("token", Helper.ReadConfigStringData(this,
 				"TOKEN", ""));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.example/FindUserCouponAll.do", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.example/FindUserCouponAll.do", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -220,11 +221,12 @@ public class CouponActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("token", Helper.ReadConfigStringData(this,
 				"TOKEN", ""));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.example/FindUserCouponOutdated.do",
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.example/FindUserCouponOutdated.do",
 				params, new RequestCallBack<String>() {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Toast.makeText(CouponActivity.this, "获取优惠券失败！请重试", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

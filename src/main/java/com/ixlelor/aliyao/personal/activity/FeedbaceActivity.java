@@ -66,7 +66,7 @@ public class FeedbaceActivity extends BaseActivity {
 		mydia=new LoadingDialog(this, R.style.nobackdialog);
 		mydia.show();
         params.addBodyParameter("token", Helper.ReadConfigStringData(this, "TOKEN", ""));
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.example/findSuggestAll.do", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.example/findSuggestAll.do", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -160,10 +160,11 @@ public class FeedbaceActivity extends BaseActivity {
 					RequestParams params=new RequestParams();
 			        params.addBodyParameter("token", Helper.ReadConfigStringData(FeedbaceActivity.this, "TOKEN", ""));
 			        params.addBodyParameter("content", editText_content.getText().toString());
-			        httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.example/addSuggest.do", params, new RequestCallBack<String>() {
+			        httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.example/addSuggest.do", params, new RequestCallBack<String>() {
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							Toast.makeText(FeedbaceActivity.this, "提交失败！请重试", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override

@@ -355,11 +355,14 @@ public class PersonalFragment extends BaseFragment {
 		params.addBodyParameter("token",
 				Helper.ReadConfigStringData(getActivity(), "TOKEN",
 						""));
-		httpUtils.send(HttpMethod.POST, "http://api.redpacket.example/FindUserByToken.do", params,
+		httpUtils.send(HttpMethod.POST, "https://api.redpacket.example/FindUserByToken.do", params,
 				new RequestCallBack<String>() {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						if (getActivity() == null) {// 已离开页面
+							return;
+						}
 						Toast.makeText(getActivity(), "获取个人信息失败！请重试", 0).show();
 						rl_personal_fragment_mymsg
 								.setOnClickListener(new OnClickListener() {
@@ -458,7 +461,7 @@ public class PersonalFragment extends BaseFragment {
 		LogUtils.e("进入这个方法");
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("token", Helper.ReadConfigStringData(getActivity(), "TOKEN", ""));
-		httpUtils.send(HttpMethod.POST, "http://api.redpacket.example/getHongbaoAmount.do", params,new RequestCallBack<String>() {
+		httpUtils.send(HttpMethod.POST, "https://api.redpacket.example/getHongbaoAmount.do", params,new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -471,10 +474,10 @@ public class PersonalFragment extends BaseFragment {
 				try {
 					JSONObject jsonObject = new JSONObject(arg0.result);
 					String bal = jsonObject.getString("data");
-					float balance = Float.parseFloat(bal);
+					double balance = Double.parseDouble(bal);
 					money_cha  = balance/100+"";
 					Log.i("money_cha方法里边", money_cha);
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}

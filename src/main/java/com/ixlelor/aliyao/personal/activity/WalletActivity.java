@@ -54,22 +54,24 @@ public class WalletActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("token",Helper.ReadConfigStringData(this, "TOKEN", ""));
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-		"http://app.medshop.example/queryUserBalance.do", params,
+		"https://app.medshop.example/queryUserBalance.do", params,
 		new RequestCallBack<String>() {
 			
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				mydia.dismiss();
+				Toast.makeText(WalletActivity.this, "获取余额失败！请重试", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(final ResponseInfo<String> arg0) {
 				try {
 					JSONObject json = new JSONObject(arg0.result);
 					String bal = json.getJSONObject("data").getString("balance");
-					float balance = Float.parseFloat(bal);
+					double balance = Double.parseDouble(bal);
 					textView_wallet_yue.setText(balance / 100 + "");
-				} catch (JSONException e) {	
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
+					Toast.makeText(WalletActivity.this, "获取余额失败！请重试", Toast.LENGTH_SHORT).show();
 				}
 				mydia.dismiss();
 				}
@@ -93,7 +95,7 @@ public class WalletActivity extends BaseActivity {
 		textview_tixian.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				float money = Float.parseFloat(textView_wallet_yue.getText().toString()) ;
+				double money = Double.parseDouble(textView_wallet_yue.getText().toString()) ;
 					if(money >= 5){
 					Intent intent = new Intent();
 					intent.setClass(WalletActivity.this, WithdrawalsActivity.class);

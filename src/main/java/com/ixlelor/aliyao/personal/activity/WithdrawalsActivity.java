@@ -107,12 +107,14 @@ public class WithdrawalsActivity extends BaseActivity {
                 params.addBodyParameter("phone", Helper.ReadConfigStringData(WithdrawalsActivity.this, "PHONE", ""));
                 params.addBodyParameter("token", Helper.ReadConfigStringData(WithdrawalsActivity.this, "TOKEN", ""));
 
-                httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.backend.example/getPhoneCode.do", params,
+                httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.backend.example/getPhoneCode.do", params,
                     new RequestCallBack<String>() {
 
                         @Override
                         public void onFailure(HttpException arg0, String arg1) {
-
+                            time.cancel();
+                            time.onFinish();
+                            Toast.makeText(getApplicationContext(), "获取验证码失败！请重试", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -134,6 +136,12 @@ public class WithdrawalsActivity extends BaseActivity {
                         if (Helper.isNull(WithdrawalsActivity.this, edtTxt_withdrawals_verification_code, "验证码")) {
                             RequestParams params = new RequestParams();
                             int i = Integer.parseInt(edtTxt_withdrawals_cash_withdrawal.getText().toString());
+                            if (i > Float.parseFloat(money)) {
+                                Toast toast = Toast.makeText(getApplicationContext(), "余额不足", Toast.LENGTH_LONG);
+                                toast.setGravity(Gravity.CENTER, 0, 0);
+                                toast.show();
+                                return;
+                            }
                             String amount = i * 100 + "";
                             Log.i("tag", amount);
                             params.addBodyParameter("amount", amount);
@@ -143,12 +151,15 @@ public class WithdrawalsActivity extends BaseActivity {
                                 .toString());
 
                             httpUtils.send(HttpRequest.HttpMethod.POST,
-                                "http://app.backend.example/UserWechartGetMoneyByCode.do", params,
+                                "https://app.backend.example/UserWechartGetMoneyByCode.do", params,
                                 new RequestCallBack<String>() {
 
                                     @Override
                                     public void onFailure(HttpException arg0, String arg1) {
-
+                                        Toast toast = Toast.makeText(getApplicationContext(), "提现失败",
+                                            Toast.LENGTH_SHORT);
+                                        toast.setGravity(Gravity.CENTER, 0, 0);
+                                        toast.show();
                                     }
 
                                     @Override
@@ -168,6 +179,10 @@ public class WithdrawalsActivity extends BaseActivity {
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            Toast toast = Toast.makeText(getApplicationContext(), "提现失败",
+                                                Toast.LENGTH_SHORT);
+                                            toast.setGravity(Gravity.CENTER, 0, 0);
+                                            toast.show();
                                         }
                                         Intent intent = new Intent();
                                         intent.setClass(WithdrawalsActivity.this, WalletActivity.class);
@@ -214,6 +229,12 @@ public class WithdrawalsActivity extends BaseActivity {
             iv_withdrawals_get_phoneCode.setText(millisUntilFinished / 1000 + "秒");
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
     }
 
     @Override

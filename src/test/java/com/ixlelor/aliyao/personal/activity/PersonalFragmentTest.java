@@ -76,6 +76,7 @@ public class PersonalFragmentTest extends AppTest {
 
 	@Test
 	public void eachShareTargetRuns() {
+		backend.answerNext("/getHongbaoAmount.do", 200, "{\"errorCode\":0,\"data\":null}"); // no amount
 		login();
 		Device.tap(R.id.tbv_activity_main_personal);
 		Object[][] targets = { { R.id.liner_weixin, "未安装微信客户端" }, { R.id.liner_pengyouquan, "未安装微信客户端" },
@@ -97,6 +98,23 @@ public class PersonalFragmentTest extends AppTest {
 			Device.tap(qq);
 			assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("--->onError")));
 		}
+	}
+
+	@Test
+	public void leavingBeforeTheUserFailsToLoadIsNoCrash() {
+		login();
+		MainActivity main = (MainActivity) Device.top();
+		Device.tap(R.id.tbv_activity_main_personal);
+		Device.tap(R.id.rl_personal_fragment_set);
+		backend.answerNext("/FindUserByToken.do", 500, "");
+		synchronized (backend) { // the backend answers once the user has left
+			Device.top().finish(); // back on the personal tab, which asks for the user again
+			Device.settle();
+			main.finish();
+			Device.settle();
+		}
+		Device.pass(200);
+		assertTrue(main.isDestroyed());
 	}
 
 	@Test
