@@ -10,6 +10,7 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
@@ -47,6 +48,7 @@ public class Backend {
 	private final Map<String, String> codes = new HashMap<>();
 	private final List<String[]> smsOutbox = new ArrayList<>();
 	private final Map<String, String[]> nextAnswers = new HashMap<>();
+	private final List<String> cleartext = new ArrayList<>();
 
 	/** Starts the backend once for this process, and gives it back with the seed's contents. */
 	public static synchronized Backend start() throws Exception {
@@ -70,11 +72,17 @@ public class Backend {
 		codes.clear();
 		smsOutbox.clear();
 		nextAnswers.clear();
+		cleartext.clear();
 	}
 
 	/** The texts that the SMS gateway has sent, oldest first, each as {phone, text}. */
 	public synchronized List<String[]> smsOutbox() {
 		return new ArrayList<>(smsOutbox);
+	}
+
+	/** The paths of the calls that sent parameters (the user's data) over plain http, oldest first. */
+	public synchronized List<String> cleartext() {
+		return new ArrayList<>(cleartext);
 	}
 
 	/** For a test: the next call of path is answered with this status and body. */
@@ -118,7 +126,11 @@ public class Backend {
 					body = image == null ? new byte[0] : read(image);
 					type = "image/png";
 				} else {
-					Object answer = answer(path, params(exchange));
+					Map<String, String> params = params(exchange);
+					if (!params.isEmpty() && !(exchange instanceof HttpsExchange)) {
+						cleartext.add(path);
+					}
+					Object answer = answer(path, params);
 					status = answer == null ? 404 : 200;
 					body = String.valueOf(answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8);
 				}

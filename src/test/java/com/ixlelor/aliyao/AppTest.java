@@ -14,6 +14,7 @@ import com.ixlelor.aliyao.main.activity.SellerDetailsActivity;
 import com.ixlelor.aliyao.personal.activity.PhoneLoginActivity;
 import com.ixlelor.aliyao.util.ImageLoader;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 
 import backend.Backend;
@@ -44,6 +46,12 @@ public abstract class AppTest {
 		Field loader = ImageLoader.class.getDeclaredField("instance");
 		loader.setAccessible(true);
 		loader.set(null, null);
+	}
+
+	/** The user's data (token, phone, password, code, amount, feedback) crossed the network encrypted. */
+	@After
+	public void noUserDataWentInCleartext() {
+		assertEquals("calls with user data over plain http", Collections.emptyList(), backend.cleartext());
 	}
 
 	/** Logs in through the login screen, which ends on the main screen. */

@@ -17,6 +17,9 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class ChangePwdActivity extends BaseActivity {
 
 	@ViewInject(R.id.topVi_change_pwd)
@@ -113,16 +116,28 @@ public class ChangePwdActivity extends BaseActivity {
 		params.addBodyParameter("token",Helper.ReadConfigStringData(ChangePwdActivity.this, "TOKEN", ""));
 		params.addBodyParameter("oldPwd", edtTxt_change_pwd_old_pwd.getText().toString());
 		params.addBodyParameter("pwd", edtTxt_change_pwd_new_pwd.getText().toString());
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.shop.example/updatePwd.do",params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.shop.example/updatePwd.do",params,
 						new RequestCallBack<String>() {
 
 							@Override
 							public void onFailure(HttpException arg0,
 									String arg1) {
+								Toast.makeText(ChangePwdActivity.this, "密码修改失败！请重试", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
 							public void onSuccess(ResponseInfo<String> arg0) {
+								try {
+									JSONObject json = new JSONObject(arg0.result);
+									if (!json.getString("errorCode").equals("0")) {
+										Toast.makeText(ChangePwdActivity.this, json.getString("errormsg"), Toast.LENGTH_SHORT).show();
+										return;
+									}
+								} catch (JSONException e) {
+									e.printStackTrace();
+									Toast.makeText(ChangePwdActivity.this, "密码修改失败！请重试", Toast.LENGTH_SHORT).show();
+									return;
+								}
 								Toast.makeText(ChangePwdActivity.this,
 										"密码修改成功！", Toast.LENGTH_SHORT)
 										.show();

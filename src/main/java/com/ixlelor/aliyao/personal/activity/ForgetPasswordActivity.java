@@ -43,6 +43,9 @@ public class ForgetPasswordActivity extends Activity {
 	}
 	public void Xianshiyanzhengma(){
 		// 注册广播
+			if (mSMSBroadcastReceiver != null) {// 只留一个接收器
+				Xiaohui();
+			}
 			mSMSBroadcastReceiver = new SMSBroadcastReceiver();
 			IntentFilter intentFilter = new IntentFilter(ACTION);
 			intentFilter.setPriority(Integer.MAX_VALUE);
@@ -119,16 +122,18 @@ public class ForgetPasswordActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				time.start();
 				if (Helper.isNetworkAvailable(getApplicationContext())) {
+					time.start();
 					RequestParams params=new RequestParams();
 					params.addBodyParameter("phone", editText_phone.getText().toString());
 					LogUtils.e("edit---->"+editText_phone.getText().toString());
-					httputils.send(HttpRequest.HttpMethod.POST, "http://app.medshop.example/getPhoneCode.do", params, new RequestCallBack<String>() {
+					httputils.send(HttpRequest.HttpMethod.POST, "https://app.medshop.example/getPhoneCode.do", params, new RequestCallBack<String>() {
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-							
+							time.cancel();
+							time.onFinish();
+							Toast.makeText(ForgetPasswordActivity.this, "获取验证码失败！请重试", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
@@ -190,6 +195,15 @@ public class ForgetPasswordActivity extends Activity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
+		if (mSMSBroadcastReceiver != null) {
+			Xiaohui();
+		}
 	}
 	/*定义CountDownTimer类*/  
      class TimeCount extends CountDownTimer {       

@@ -17,6 +17,9 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class ForgetPasswordTwoActivity extends Activity {
 	private TextView textView_btn_login,textView_zhijiedenglu,textView_register;
 	private EditText editText_phonecode1,editText_phonecode2;
@@ -55,16 +58,27 @@ public class ForgetPasswordTwoActivity extends Activity {
 							params.addBodyParameter("phone",phone);
 							params.addBodyParameter("phoneCode",phoneCode);
 							params.addBodyParameter("pwd",editText_phonecode2.getText().toString());
-							httputils.send(HttpRequest.HttpMethod.POST, "http://app.medshop.example/zhaoPhone.do", params,new RequestCallBack<String>() {
+							httputils.send(HttpRequest.HttpMethod.POST, "https://app.medshop.example/zhaoPhone.do", params,new RequestCallBack<String>() {
 
 								@Override
 								public void onFailure(HttpException arg0,
 										String arg1) {
-									
+									Toast.makeText(ForgetPasswordTwoActivity.this, "找回密码失败！请重试", Toast.LENGTH_SHORT).show();
 								}
 
 								@Override
 								public void onSuccess(ResponseInfo<String> arg0) {
+									try {
+										JSONObject json = new JSONObject(arg0.result);
+										if (!json.getString("errorCode").equals("0")) {
+											Toast.makeText(ForgetPasswordTwoActivity.this, json.getString("errormsg"), Toast.LENGTH_SHORT).show();
+											return;
+										}
+									} catch (JSONException e) {
+										e.printStackTrace();
+										Toast.makeText(ForgetPasswordTwoActivity.this, "找回密码失败！请重试", Toast.LENGTH_SHORT).show();
+										return;
+									}
 									Toast.makeText(ForgetPasswordTwoActivity.this, "找回密码成功，请用新密码登录", Toast.LENGTH_SHORT).show();
 									intent.setClass(ForgetPasswordTwoActivity.this, PhoneLoginActivity.class);
 									intent.putExtra("phone", phone);

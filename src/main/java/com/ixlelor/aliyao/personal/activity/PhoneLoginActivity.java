@@ -67,17 +67,17 @@ public class PhoneLoginActivity extends BaseActivity {
         textView_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(PhoneLoginActivity.this,Login_loading.class);
-                startActivity(intent);
                 if (Helper.isNetworkAvailable(getApplicationContext())) {
-                    if (editText_phone.getText().toString() == null ||
-                            editText_password.getText().toString() == null) {
+                    if (editText_phone.getText().toString().equals("") ||
+                            editText_password.getText().toString().equals("")) {
                         Toast.makeText(PhoneLoginActivity.this, "请输入用户名或密码", Toast.LENGTH_SHORT).show();
                     } else {
+                        Intent intent=new Intent(PhoneLoginActivity.this,Login_loading.class);
+                        startActivity(intent);
                         RequestParams param = new RequestParams();
                         param.addBodyParameter("phone", editText_phone.getText().toString());
                         param.addBodyParameter("pwd", editText_password.getText().toString());
-                        httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.medapp.example/login.do", param, new RequestCallBack<String>() {
+                        httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.medapp.example/login.do", param, new RequestCallBack<String>() {
                             @Override
                             public void onSuccess(ResponseInfo<String> responseInfo) {
                                 Login_loading.instance.gethandHandler().sendEmptyMessage(0);
@@ -101,12 +101,16 @@ public class PhoneLoginActivity extends BaseActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(PhoneLoginActivity.this,"登陆失败",Toast.LENGTH_SHORT).show();
                                 }
                             }
 
                             @Override
                             public void onFailure(HttpException e, String s) {
-
+                                if (Login_loading.instance != null) {
+                                    Login_loading.instance.gethandHandler().sendEmptyMessage(0);
+                                }
+                                Toast.makeText(PhoneLoginActivity.this,"登陆失败",Toast.LENGTH_SHORT).show();
                             }
                         });
 

@@ -100,11 +100,17 @@ public class PhoneReBindingActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
+    @Override
     public void click(View v) {
         if (Helper.isNetworkAvailable(getApplicationContext())) {
             switch (v.getId()) {
                 case R.id.iv_phone_re_binding_phoneCode:  //从网络获取验证码,然后进行后面的绑定操作
-                    if (edtTxt_phone_re_binding_phone.getText().length()>0){
+                    if (Helper.isMobileNO(edtTxt_phone_re_binding_phone.getText().toString())){
                         tv_phone_re_binding_phone.setText(edtTxt_phone_re_binding_phone.getText().toString());
                         lv_phone_re_binding.setVisibility(View.VISIBLE);                      //展示发送完验证码的展示区
                         get_re_binding_first();                                                //从网络获取验证的接口
@@ -136,7 +142,7 @@ public class PhoneReBindingActivity extends BaseActivity {
         RequestParams params=new RequestParams();
         params.addBodyParameter("phone",edtTxt_phone_re_binding_phone.getText().toString());
         params.addBodyParameter("token",Helper.ReadConfigStringData(this,"TOKEN",""));
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.medapp.example/getPhoneCode2.do", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.medapp.example/getPhoneCode2.do", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
 
@@ -156,7 +162,9 @@ public class PhoneReBindingActivity extends BaseActivity {
             }
             @Override
             public void onFailure(HttpException e, String s) {
-
+                time.cancel();
+                time.onFinish();
+                Toast.makeText(PhoneReBindingActivity.this, "获取验证码失败！请重试", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -170,7 +178,7 @@ public class PhoneReBindingActivity extends BaseActivity {
         params.addBodyParameter("phone",edtTxt_phone_re_binding_phone.getText().toString());
         params.addBodyParameter("phoneCode",edtTxt_change_phone_code.getText().toString());
         params.addBodyParameter("token",Helper.ReadConfigStringData(this,"TOKEN",""));
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.medapp.example/changePhone.do", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.medapp.example/changePhone.do", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
 
@@ -194,7 +202,7 @@ public class PhoneReBindingActivity extends BaseActivity {
             }
             @Override
             public void onFailure(HttpException e, String s) {
-
+                Toast.makeText(PhoneReBindingActivity.this, "绑定失败！请重试", Toast.LENGTH_SHORT).show();
             }
         });
 

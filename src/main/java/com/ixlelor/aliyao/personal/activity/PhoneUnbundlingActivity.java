@@ -127,6 +127,12 @@ public class PhoneUnbundlingActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
+    @Override
     public void click(View v) {
         if (Helper.isNetworkAvailable(getApplicationContext())) {
             switch (v.getId()) {
@@ -163,7 +169,7 @@ public class PhoneUnbundlingActivity extends BaseActivity {
         time.start();
         RequestParams params=new RequestParams();
         params.addBodyParameter("phone",edtTxt_phone_unbundling_phone.getText().toString());
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.medapp.example/getPhoneCode.do", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.medapp.example/getPhoneCode.do", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
 
@@ -171,7 +177,9 @@ public class PhoneUnbundlingActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                time.cancel();
+                time.onFinish();
+                Toast.makeText(PhoneUnbundlingActivity.this, "获取验证码失败！请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -183,7 +191,7 @@ public class PhoneUnbundlingActivity extends BaseActivity {
         RequestParams params=new RequestParams();
         params.addBodyParameter("phone",edtTxt_phone_unbundling_phone.getText().toString());
         params.addBodyParameter("phoneCode",edtTxt_phone_unbundling_phonecode.getText().toString());
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.medapp.example/UnbindPhone.do", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.medapp.example/UnbindPhone.do", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
 
@@ -200,11 +208,12 @@ public class PhoneUnbundlingActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PhoneUnbundlingActivity.this, "解绑失败！请重试", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onFailure(HttpException e, String s) {
-
+                Toast.makeText(PhoneUnbundlingActivity.this, "解绑失败！请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }

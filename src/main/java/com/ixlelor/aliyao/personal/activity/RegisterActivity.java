@@ -71,6 +71,9 @@ public class RegisterActivity extends BaseActivity {
 		time = new TimeCount(60000, 1000);
 	}
 	public void Xianshiyanzhengma(){
+		 if (mSMSBroadcastReceiver != null) {// 只留一个接收器
+			 Xiaohui();
+		 }
 		 mSMSBroadcastReceiver = new SMSBroadcastReceiver();
 		 IntentFilter intentFilter = new IntentFilter
 		                (ACTION);
@@ -99,12 +102,12 @@ public class RegisterActivity extends BaseActivity {
 					params.addBodyParameter("phone",editText_phone.getText().toString());
 					httpUtils
 					.send(HttpRequest.HttpMethod.POST,
-					"http://app.medshop.example/getPhoneCode.do", params,
+					"https://app.medshop.example/getPhoneCode.do", params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0,
 						String arg1) {
-							
+							Toast.makeText(RegisterActivity.this, "获取验证码失败！请重试", 0).show();
 						}
 						@Override
 						public void onSuccess(final ResponseInfo<String> arg0) {
@@ -179,12 +182,14 @@ public class RegisterActivity extends BaseActivity {
 								RequestParams params = new RequestParams();
 								params.addBodyParameter("phone",editText_phone.getText().toString());
 								httpUtils.send(HttpRequest.HttpMethod.POST,
-										"http://app.medshop.example/getPhoneCode.do", params,
+										"https://app.medshop.example/getPhoneCode.do", params,
 										new RequestCallBack<String>() {
 											@Override
 											public void onFailure(HttpException arg0,
 													String arg1) {
-											
+												time.cancel();
+												time.onFinish();
+												Toast.makeText(RegisterActivity.this, "获取验证码失败！请重试", 0).show();
 											}
 											@Override
 											public void onSuccess(final ResponseInfo<String> arg0) {
@@ -236,12 +241,13 @@ public class RegisterActivity extends BaseActivity {
 						params.addBodyParameter("phoneCode",
 								editText_yanzhengma.getText().toString());
 						httpUtils.send(HttpRequest.HttpMethod.POST,
-								"http://app.medshop.example/signUp.do", params,
+								"https://app.medshop.example/signUp.do", params,
 								new RequestCallBack<String>() {
 									@Override
 									public void onFailure(
 											HttpException arg0,
 											String arg1) {
+										Toast.makeText(RegisterActivity.this, "注册失败！请重试", 0).show();
 									}
 									@Override
 									public void onSuccess(
@@ -306,6 +312,15 @@ public class RegisterActivity extends BaseActivity {
 
 	@Override
 	public void click(View v) {
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
+		if (mSMSBroadcastReceiver != null) {
+			Xiaohui();
+		}
 	}
 
 	class TimeCount extends CountDownTimer {

@@ -1,7 +1,12 @@
 package com.ixlelor.aliyao.personal.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.Telephony;
 
 import com.ixlelor.aliyao.AppTest;
 import com.ixlelor.aliyao.MainActivity;
@@ -19,7 +24,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void registerWithTheCodeFromTheSmsThenLogIn() {
-		Device.start(RegisterActivity.class);
+		RegisterActivity register = Device.start(RegisterActivity.class);
 		Device.type(R.id.editText_phone, NEW_PHONE);
 		Device.tap(R.id.textView_huoquyanzhengma);
 		awaitSms(NEW_PHONE, 1);
@@ -34,6 +39,10 @@ public class AccountTest extends AppTest {
 		Device.tap(R.id.textView_login);
 		Device.await("the main screen", () -> Device.top() instanceof MainActivity);
 		assertEquals(NEW_PHONE, config("PHONE"));
+		register.finish();
+		Device.settle();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication())
+				.hasReceiverForIntent(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)));
 	}
 
 	@Test
@@ -64,13 +73,21 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void aWrongPasswordToastsAndTheLoadingScreenCloses() {
+	public void aFailedLoginToastsAndTheLoadingScreenCloses() {
 		Device.start(PhoneLoginActivity.class);
 		Device.type(R.id.editText_phone, PHONE);
 		Device.type(R.id.editText_password, "wrong1");
+		setNetwork(false);
 		Device.tap(R.id.textView_login);
-		awaitToast("登陆失败");
-		assertTrue(Login_loading.instance.isDestroyed());
+		assertTop(PhoneLoginActivity.class);
+		setNetwork(true);
+		backend.answerNext("/login.do", 500, "");
+		Device.tap(R.id.textView_login);
+		Device.await("the loading screen to close", () -> Login_loading.instance.isDestroyed());
+		assertEquals("登陆失败", toast());
+		Device.tap(R.id.textView_login);
+		Device.await("the loading screen to close", () -> Login_loading.instance.isDestroyed());
+		assertEquals("登陆失败", toast());
 		assertTop(PhoneLoginActivity.class);
 		assertEquals("", config("TOKEN"));
 
@@ -84,6 +101,17 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void aForgottenPasswordIsSetInTwoStepsAndThenLogsIn() {
+		Device.start(ForgetPasswordActivity.class);
+		Device.type(R.id.editText_phone, PHONE);
+		Device.type(R.id.editText_yanzhengma, "0000");
+		Device.tap(R.id.textView_btn_next);
+		Device.type(R.id.editText_phonecode1, "654321");
+		Device.type(R.id.editText_phonecode2, "654321");
+		Device.tap(R.id.textView_btn_login);
+		awaitToast("验证码错误");
+		assertTop(ForgetPasswordTwoActivity.class);
+		Device.top().finish();
+
 		Device.start(ForgetPasswordActivity.class);
 		Device.type(R.id.editText_phone, PHONE);
 		Device.tap(R.id.textView_huoquyanzhengma);

@@ -46,6 +46,12 @@ public class SettingsTest extends AppTest {
 		Device.tap(R.id.tv_change_pwd_confirm);
 		assertEquals("两次输入的密码不一致！", toast());
 		Device.type(R.id.edtTxt_change_pwd_new_confirm_pwd, "654321");
+		Device.type(R.id.edtTxt_change_pwd_old_pwd, "111111");
+		Device.tap(R.id.tv_change_pwd_confirm);
+		awaitToast("原密码错误");
+		assertTop(ChangePwdActivity.class);
+		assertTrue(Helper.ReadConfigStringData(RuntimeEnvironment.getApplication(), "TOKEN", "").matches("[-0-9a-f]{36}"));
+		Device.type(R.id.edtTxt_change_pwd_old_pwd, PWD);
 		Device.tap(R.id.tv_change_pwd_confirm);
 		Device.await("the login screen", () -> Device.top() instanceof PhoneLoginActivity);
 		assertEquals("密码修改成功！", toast());
