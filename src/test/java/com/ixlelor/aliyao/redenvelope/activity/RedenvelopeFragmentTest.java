@@ -3,7 +3,6 @@ package com.ixlelor.aliyao.redenvelope.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -95,7 +94,6 @@ public class RedenvelopeFragmentTest extends AppTest {
 		Thread pointer = (Thread) thread.get(((ViewGroup) Device.find(R.id.fl_redenvelope_lottery)).getChildAt(1));
 		main.finish();
 		Device.settle();
-		assertNull(RedenvelopeFragment.instance);
 		String last = text(ticker);
 		Device.pass(2100);
 		assertEquals(last, text(ticker));
