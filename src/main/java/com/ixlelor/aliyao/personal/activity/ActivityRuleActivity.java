@@ -37,14 +37,14 @@ public class ActivityRuleActivity extends BaseActivity {
 	protected void initValues() {
 		LogUtils.e("方法initValues");
 		data=new ArrayList<RuleBrandBean>();
-		data.add(new RuleBrandBean("2130837547", "123"));
-		data.add(new RuleBrandBean("2130837547", "123"));
-		data.add(new RuleBrandBean("2130837547", "123"));
-		data.add(new RuleBrandBean("2130837547", "123"));
-		data.add(new RuleBrandBean("2130837547", "123"));
-		data.add(new RuleBrandBean("2130837547", "123"));
-		data.add(new RuleBrandBean("2130837547", "123"));
-		data.add(new RuleBrandBean("2130837547", "123"));
+		data.add(new RuleBrandBean(R.drawable.ic_launcher + "", "123"));
+		data.add(new RuleBrandBean(R.drawable.ic_launcher + "", "123"));
+		data.add(new RuleBrandBean(R.drawable.ic_launcher + "", "123"));
+		data.add(new RuleBrandBean(R.drawable.ic_launcher + "", "123"));
+		data.add(new RuleBrandBean(R.drawable.ic_launcher + "", "123"));
+		data.add(new RuleBrandBean(R.drawable.ic_launcher + "", "123"));
+		data.add(new RuleBrandBean(R.drawable.ic_launcher + "", "123"));
+		data.add(new RuleBrandBean(R.drawable.ic_launcher + "", "123"));
 		adapter=new RuleBrandAdapter(ActivityRuleActivity.this, data);
 
 	}

@@ -363,7 +363,7 @@ public class PersonalFragment extends BaseFragment {
 						if (getActivity() == null) {// 已离开页面
 							return;
 						}
-						Toast.makeText(getActivity(), "获取个人信息失败！请重试", 0).show();
+						Toast.makeText(getActivity(), "获取个人信息失败！请重试", Toast.LENGTH_SHORT).show();
 						rl_personal_fragment_mymsg
 								.setOnClickListener(new OnClickListener() {
 

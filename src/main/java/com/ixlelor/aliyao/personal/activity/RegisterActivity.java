@@ -107,7 +107,7 @@ public class RegisterActivity extends BaseActivity {
 						@Override
 						public void onFailure(HttpException arg0,
 						String arg1) {
-							Toast.makeText(RegisterActivity.this, "获取验证码失败！请重试", 0).show();
+							Toast.makeText(RegisterActivity.this, "获取验证码失败！请重试", Toast.LENGTH_SHORT).show();
 						}
 						@Override
 						public void onSuccess(final ResponseInfo<String> arg0) {
@@ -146,7 +146,7 @@ public class RegisterActivity extends BaseActivity {
 						@Override
 						public void onClick(View arg0) {
 							
-							Toast.makeText(RegisterActivity.this, "请仔细阅读阿里摇用户协议", 0).show();
+							Toast.makeText(RegisterActivity.this, "请仔细阅读阿里摇用户协议", Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
@@ -189,7 +189,7 @@ public class RegisterActivity extends BaseActivity {
 													String arg1) {
 												time.cancel();
 												time.onFinish();
-												Toast.makeText(RegisterActivity.this, "获取验证码失败！请重试", 0).show();
+												Toast.makeText(RegisterActivity.this, "获取验证码失败！请重试", Toast.LENGTH_SHORT).show();
 											}
 											@Override
 											public void onSuccess(final ResponseInfo<String> arg0) {
@@ -202,7 +202,7 @@ public class RegisterActivity extends BaseActivity {
 						});
 					}
 					if (!Helper.isMobileNO(s.toString())) {
-						Toast.makeText(RegisterActivity.this, "手机号码格式不正确", 0)
+						Toast.makeText(RegisterActivity.this, "手机号码格式不正确", Toast.LENGTH_SHORT)
 								.show();
 					textView_huoquyanzhengma.setBackgroundDrawable(getResources()
 							.getDrawable(R.drawable.textview_round_border));
@@ -247,7 +247,7 @@ public class RegisterActivity extends BaseActivity {
 									public void onFailure(
 											HttpException arg0,
 											String arg1) {
-										Toast.makeText(RegisterActivity.this, "注册失败！请重试", 0).show();
+										Toast.makeText(RegisterActivity.this, "注册失败！请重试", Toast.LENGTH_SHORT).show();
 									}
 									@Override
 									public void onSuccess(
@@ -263,7 +263,7 @@ public class RegisterActivity extends BaseActivity {
 												intent.setClass(RegisterActivity.this,PhoneLoginActivity.class);
 												startActivity(intent);
 											}else{
-												Toast.makeText(RegisterActivity.this, errormsg, 0).show();
+												Toast.makeText(RegisterActivity.this, errormsg, Toast.LENGTH_SHORT).show();
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
@@ -273,7 +273,7 @@ public class RegisterActivity extends BaseActivity {
 								});
 					} else {
 						Toast.makeText(RegisterActivity.this,
-								"两次密码必须输入一致", 0).show();
+								"两次密码必须输入一致", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Helper.showNetWorkBrak(getApplicationContext());
