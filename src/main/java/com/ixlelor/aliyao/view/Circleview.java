@@ -21,10 +21,10 @@ public class Circleview extends ImageView implements Runnable {
 	private Bitmap mHourBitmap;
 	private boolean bInitComplete = false;
 	private volatile boolean stopRoter = true;
-	volatile float Angel = 0;// 用于转动的角度
+	volatile float angle = 0;// 用于转动的角度
 	Matrix matx = new Matrix();// 这个矩阵用于转动图片
 
-	volatile float maxAngel = 0;// 最大转动角度
+	volatile float maxAngle = 0;// 最大转动角度
 	private Context mContext;
 	int screnWidth = 0;// 屏幕大小
 	private String money;// 金额
@@ -74,8 +74,8 @@ public class Circleview extends ImageView implements Runnable {
 	 * @param degree
 	 */
 	public void setRotate_degree(float degree) {
-		// Angel is never wrapped to 0..360; it keeps growing across spins.
-		this.Angel = degree;
+		// angle is never wrapped to 0..360; it keeps growing across spins.
+		this.angle = degree;
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class Circleview extends ImageView implements Runnable {
 			matx.setTranslate(screnWidth / 4, Helper.getdpbypx(960 + 10,
 					getContext()) / 2 - mHourBitmap.getHeight() / 2);// 设置位移
 																		// 到大转盘的正中心
-			matx.preRotate(Angel, mHourBitmap.getWidth() / 2,
+			matx.preRotate(angle, mHourBitmap.getWidth() / 2,
 					mHourBitmap.getHeight() / 2);// 设置旋转
 			canvas.drawBitmap(mHourBitmap, matx, localPaint);
 
@@ -105,23 +105,23 @@ public class Circleview extends ImageView implements Runnable {
 		try {
 			while (true) {
 				if (!isStopRoter()) {
-					// maxAngel 0 means no target. On reaching the target, spinning stops, the
+					// maxAngle 0 means no target. On reaching the target, spinning stops, the
 					// fragment is notified once, and the target is cleared.
-					if (maxAngel != 0 && Angel >= maxAngel) {
+					if (maxAngle != 0 && angle >= maxAngle) {
 						setStopRoter(true);
 						Message msg = new Message();
 						msg.obj = money;
 						msg.what = 20015;
 						RedenvelopeFragment.instance.handler.sendMessage(msg);
-						maxAngel = 0;
+						maxAngle = 0;
 						continue;
 					}
 					// Each 20 ms frame adds 15 degrees until the last turn, then 10 degrees.
-					// Spinning stops at the first angle at or above maxAngel.
-					if (maxAngel - Angel <360) {
-						setRotate_degree(Angel += 10);
+					// Spinning stops at the first angle at or above maxAngle.
+					if (maxAngle - angle <360) {
+						setRotate_degree(angle += 10);
 					} else {
-						setRotate_degree(Angel += 15);
+						setRotate_degree(angle += 15);
 					}
 
 					postInvalidate();
@@ -148,9 +148,9 @@ public class Circleview extends ImageView implements Runnable {
 		float currentRoter = getCurrentRoter();
 		float difRoter = currentRoter - roter;
 		// The target is the current angle plus 5 full turns, plus one more turn minus the offset.
-		// Example: Angel 400 (current angle 40) and place 3 (89.5) give maxAngel 2609.5, which is
+		// Example: angle 400 (current angle 40) and place 3 (89.5) give maxAngle 2609.5, which is
 		// 89.5 mod 360.
-		maxAngel = Angel + 1800 + 360 - difRoter;
+		maxAngle = angle + 1800 + 360 - difRoter;
 
 	}
 
@@ -197,9 +197,9 @@ public class Circleview extends ImageView implements Runnable {
 	 * 得到当前的角度
 	 */
 	float getCurrentRoter() {
-		// Angel modulo 360 for non-negative angles, e.g. 765 gives 45.
-		int current = (int) Angel / 360;
-		return current == 0 ? Angel : Angel - current * 360;
+		// angle modulo 360 for non-negative angles, e.g. 765 gives 45.
+		int current = (int) angle / 360;
+		return current == 0 ? angle : angle - current * 360;
 
 	}
 

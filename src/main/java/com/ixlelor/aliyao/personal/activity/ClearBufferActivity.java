@@ -28,7 +28,7 @@ public class ClearBufferActivity extends Activity {
 		ImageLoader.getInstance(this).clearCache();
 	}
 
-	public Handler gethandHandler() {
+	public Handler getHandler() {
 		return handler;
 	}
 }

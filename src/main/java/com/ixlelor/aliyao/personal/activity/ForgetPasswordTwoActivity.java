@@ -33,7 +33,7 @@ public class ForgetPasswordTwoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.forgetpassword_two);
 		initView();
-		inieLintener();
+		initListener();
 	}
 
 	private void initView() {
@@ -46,7 +46,7 @@ public class ForgetPasswordTwoActivity extends Activity {
 		textView_zhijiedenglu=(TextView) findViewById(R.id.textView_zhijiedenglu);
 		textView_register=(TextView) findViewById(R.id.textView_register);
 	}
-	private void inieLintener() {
+	private void initListener() {
 		textView_btn_login.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -26,7 +26,7 @@ public class Login_loading extends Activity {
 		instance = this;
 	}
 
-	public Handler gethandHandler() {
+	public Handler getHandler() {
 		return handler;
 	}
 }

@@ -80,7 +80,7 @@ public class PhoneLoginActivity extends BaseActivity {
                         httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.medapp.example/login.do", param, new RequestCallBack<String>() {
                             @Override
                             public void onSuccess(ResponseInfo<String> responseInfo) {
-                                Login_loading.instance.gethandHandler().sendEmptyMessage(0);
+                                Login_loading.instance.getHandler().sendEmptyMessage(0);
                                 try {
                                     JSONObject jsonObject = new JSONObject(responseInfo.result);
                                     if(jsonObject.getString("errorCode").equals("0")){
@@ -108,7 +108,7 @@ public class PhoneLoginActivity extends BaseActivity {
                             @Override
                             public void onFailure(HttpException e, String s) {
                                 if (Login_loading.instance != null) {
-                                    Login_loading.instance.gethandHandler().sendEmptyMessage(0);
+                                    Login_loading.instance.getHandler().sendEmptyMessage(0);
                                 }
                                 Toast.makeText(PhoneLoginActivity.this,"登陆失败",Toast.LENGTH_SHORT).show();
                             }

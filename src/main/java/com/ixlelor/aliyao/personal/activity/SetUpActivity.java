@@ -108,7 +108,7 @@ public class SetUpActivity extends BaseActivity {
 				//消息延迟
 				new Handler().postDelayed(new Runnable() {  
 		            public void run() {  
-		            	ClearBufferActivity.instance.gethandHandler().sendEmptyMessage(0);
+		            	ClearBufferActivity.instance.getHandler().sendEmptyMessage(0);
 		            	Toast.makeText(SetUpActivity.this, "缓存清理完成！", Toast.LENGTH_SHORT).show();
 		            }  
 		        }, SPLASH_DISPLAY_LENGHT); 

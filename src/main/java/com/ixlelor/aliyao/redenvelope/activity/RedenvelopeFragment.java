@@ -45,10 +45,10 @@ public class RedenvelopeFragment extends BaseFragment {
 	private FrameLayout fl_redenvelope_lottery;
 	@ViewInject(R.id.iv_turntable)
 	private ImageView iv_turntable;
-	private Circleview claert;
+	private Circleview circleview;
 	private int screnWidth;
 
-	private List<String> poemArray;
+	private List<String> winnerList;
 	@ViewInject(R.id.tvs_msg)
 	TextSwitcher tvs_msg;
 	public static RedenvelopeFragment instance;
@@ -70,17 +70,17 @@ public class RedenvelopeFragment extends BaseFragment {
 		// Display width in pixels. It sizes both the wheel overlay and the click area below.
 		screnWidth = this.getActivity().getWindowManager().getDefaultDisplay()
 				.getWidth();
-		poemArray = new ArrayList<String>();
+		winnerList = new ArrayList<String>();
 		
 		LayoutParams turntable_params=new LayoutParams(LayoutParams.FILL_PARENT,Helper.getdpbypx(970, getActivity()));
 		iv_turntable.setLayoutParams(turntable_params);
 		// The overlay gets the same height as the turntable image and is centred in the frame, so
 		// the two share one centre.
-		claert = new Circleview(getActivity(), screnWidth);
+		circleview = new Circleview(getActivity(), screnWidth);
 
 		LayoutParams turntable_pointer_params = new LayoutParams(screnWidth,Helper.getdpbypx(970, getActivity()));
 		turntable_pointer_params.gravity = Gravity.CENTER;
-		fl_redenvelope_lottery.addView(claert, turntable_pointer_params);
+		fl_redenvelope_lottery.addView(circleview, turntable_pointer_params);
 		tvclick=new TextView(getActivity());
 		
 		// Square click target a quarter of the screen width, centred over the wheel. For example,
@@ -135,21 +135,21 @@ public class RedenvelopeFragment extends BaseFragment {
 										try {
 											JSONObject json = new JSONObject(
 													arg0.result);
-											String eromsg;
+											String errormsg;
 											// A missing errormsg becomes a failure text. That text
 											// never equals the success text, so it leads to the
 											// dialog branch.
 											if (json.isNull("errormsg")) {
-												eromsg = "抽奖失败！";
+												errormsg = "抽奖失败！";
 											} else {
-												eromsg = json
+												errormsg = json
 														.getString("errormsg");
 											}
 											
 
 											// Only this exact server message counts as success.
 											// Any other message shows redlopeDialog.
-											if (eromsg.equals("请求成功")) {
+											if (errormsg.equals("请求成功")) {
 												
 												JSONObject jsonObject=json.getJSONObject("data");
 												
@@ -160,38 +160,38 @@ public class RedenvelopeFragment extends BaseFragment {
 													money =jsonObject.getString("Award");
 												}
 												// 根据中奖金额确定转盘停止的位置
-												int palce = 0;
+												int place = 0;
 												// Amounts are matched as exact strings, so a value
-												// like "188.880" or any unlisted amount leaves palce
+												// like "188.880" or any unlisted amount leaves place
 												// at 0.
 												if (money.equals("188.88")) {
-													palce = 1;
+													place = 1;
 												} else if (money.equals("0.38")) {
-													palce = 2;
+													place = 2;
 												} else if (money.equals("5.88")) {
-													palce = 3;
+													place = 3;
 												} else if (money.equals("1.88")) {
-													palce = 4;
+													place = 4;
 												} else if (money.equals("88.88")) {
-													palce = 5;
+													place = 5;
 												} else if (money.equals("0.88")) {
-													palce = 6;
+													place = 6;
 												} else if (money.equals("0.18")) {
-													palce = 7;
+													place = 7;
 												} else if (money.equals("1.08")) {
-													palce = 8;
+													place = 8;
 												}
 
-												// palce is 0 for an unrecognised amount, and in that
+												// place is 0 for an unrecognised amount, and in that
 												// case the wheel gets no stop place and no amount.
-												if (palce > 0 && palce <= 8) {
+												if (place > 0 && place <= 8) {
 
 													// Place and amount are set before
 													// setStopRoter(false), so both are already in place
 													// when that call runs.
-													claert.setStopPlace(palce);
-													claert.setmoney(money);
-													claert.setStopRoter(false);
+													circleview.setStopPlace(place);
+													circleview.setmoney(money);
+													circleview.setStopRoter(false);
 
 												}
 											} else {
@@ -323,7 +323,7 @@ public class RedenvelopeFragment extends BaseFragment {
 						String msg = " "+user+"抽中"+money+"元现金礼包";
 						// Entries are appended and never cleared, so every successful response
 						// adds to the list and starts another posting chain.
-						poemArray.add(msg);
+						winnerList.add(msg);
 					}
 					}
 					
@@ -351,8 +351,8 @@ public class RedenvelopeFragment extends BaseFragment {
 			if(msg.what==20015){
 			Toast.makeText(getActivity(), msg.obj.toString()+"元现金红包已在路上，24小时内会如约而至~", Toast.LENGTH_SHORT).show();
 			}
-			if (msg.arg1 < poemArray.size()) {
-				tvs_msg.setText(poemArray.get(msg.arg1));
+			if (msg.arg1 < winnerList.size()) {
+				tvs_msg.setText(winnerList.get(msg.arg1));
 			}
 			// Together with r this forms a loop. Every 2 seconds r picks the next index and sends
 			// a message, and handling that message schedules r again.
@@ -377,7 +377,7 @@ public class RedenvelopeFragment extends BaseFragment {
 		@Override
 		public void run() {
 			i++;
-			if (i == poemArray.size()) {
+			if (i == winnerList.size()) {
 				i = 0;
 			}
 
@@ -385,7 +385,7 @@ public class RedenvelopeFragment extends BaseFragment {
 			msg.arg1 = i;
 			// This is false only for an empty list, where i becomes 1 with size 0. No message is
 			// sent and the loop ends.
-			if (i < poemArray.size()) {
+			if (i < winnerList.size()) {
 				handler.sendMessage(msg);
 			} else {
 				handler.removeCallbacks(this);

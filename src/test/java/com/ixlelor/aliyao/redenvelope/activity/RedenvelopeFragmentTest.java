@@ -39,7 +39,7 @@ public class RedenvelopeFragmentTest extends AppTest {
 		fragment.tvclick.performClick();
 		Device.await("the award", () -> toast() != null && toast().endsWith("元现金红包已在路上，24小时内会如约而至~"));
 		String award = toast().substring(0, toast().indexOf("元"));
-		Field angle = Circleview.class.getDeclaredField("Angel");
+		Field angle = Circleview.class.getDeclaredField("angle");
 		angle.setAccessible(true);
 		float stop = angle.getFloat(((ViewGroup) Device.find(R.id.fl_redenvelope_lottery)).getChildAt(1)) % 360;
 		float centre = new float[] { 0, 44.5f, 89.5f, 134.5f, 179.5f, 224.5f, 269.5f, 314.5f }[AWARDS.indexOf(award)];
