@@ -51,8 +51,8 @@ public class CouponActivity extends BaseActivity {
 	private LayoutInflater inflater = null;// 导入viewpage
 	private List<View> viewpages = null;// 定义页卡的数据
 	CouponViewpageAdapter adapter;// 适配器
-	View view1;// 配置的我的卡券的布局
-	View view2;// 配置我的过期的布局
+	View view_mycoupons;// 配置的我的卡券的布局
+	View view_overdue;// 配置我的过期的布局
 	private LoadingDialog myDia;// 对话框
 	List<MyCouponsBean> data_coupon;//卡券的数据
 	List<MyCouponsBean> data_overdue;//过期的优惠券
@@ -67,14 +67,14 @@ public class CouponActivity extends BaseActivity {
 	protected void initValues() {
 		inflater = getLayoutInflater();// 开始加载viewpage
 		viewpages = new ArrayList<View>();
-		view1 = inflater.inflate(R.layout.my_coupons_activity, null);// 加载我的卡券
-		view2 = inflater.inflate(R.layout.my_overdue_activity, null);// 加载我的过期
-		viewpages.add(view1);
-		viewpages.add(view2);
+		view_mycoupons = inflater.inflate(R.layout.my_coupons_activity, null);// 加载我的卡券
+		view_overdue = inflater.inflate(R.layout.my_overdue_activity, null);// 加载我的过期
+		viewpages.add(view_mycoupons);
+		viewpages.add(view_overdue);
 		adapter = new CouponViewpageAdapter(viewpages);// 创建适配器
-		listView_mycoupons = (ListView) view1
+		listView_mycoupons = (ListView) view_mycoupons
 				.findViewById(R.id.listView_mycoupons);
-		listView_overdue = (ListView) view2.findViewById(R.id.listView_overdue);
+		listView_overdue = (ListView) view_overdue.findViewById(R.id.listView_overdue);
 		myDia = new LoadingDialog(this, R.style.nobackdialog);
 		data_coupon = new ArrayList<MyCouponsBean>();//我的优惠券的初始化
 		data_overdue = new ArrayList<MyCouponsBean>();//我的过期的数据

@@ -84,13 +84,13 @@ public class PhoneLoginActivity extends BaseActivity {
                                 try {
                                     JSONObject jsonObject = new JSONObject(responseInfo.result);
                                     if(jsonObject.getString("errorCode").equals("0")){
-                                        JSONObject jsonObject1=jsonObject.getJSONObject("data");
+                                        JSONObject data=jsonObject.getJSONObject("data");
                                         //保存TOKEN和PHONE
-                                        JSONObject jsonObject2=jsonObject1.getJSONObject("user");
-                                        String token=jsonObject2.getString("token");
-                                        String phone1=jsonObject2.getString("phone");
+                                        JSONObject user=data.getJSONObject("user");
+                                        String token=user.getString("token");
+                                        String userPhone=user.getString("phone");
                                         Helper.WriteConfigData(PhoneLoginActivity.this,"TOKEN",token);
-                                        Helper.WriteConfigData(PhoneLoginActivity.this,"PHONE",phone1);
+                                        Helper.WriteConfigData(PhoneLoginActivity.this,"PHONE",userPhone);
                                         Intent intent=new Intent();
                                         intent.setClass(PhoneLoginActivity.this, MainActivity.class);
                                         startActivity(intent);

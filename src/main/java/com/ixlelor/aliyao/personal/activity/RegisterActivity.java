@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class RegisterActivity extends BaseActivity {
 	@ViewInject(R.id.RelativeLayout1123123132)
-	private RelativeLayout RelativeLayout1;
+	private RelativeLayout rl_btnregister;
 	@ViewInject(R.id.textView_btnregister)
 	private TextView textView_btnregister;
 	@ViewInject(R.id.textView_huoquyanzhengma)
@@ -136,11 +136,11 @@ public class RegisterActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (isSelect) {
 					select.setImageResource(R.drawable.ag);
-					RelativeLayout1.setBackgroundResource(R.drawable.linearlayoutbaoming);
+					rl_btnregister.setBackgroundResource(R.drawable.linearlayoutbaoming);
 					textView_btnregister.setOnClickListener(registerListener);
 				} else {
 					select.setImageResource(R.drawable.disag);
-					RelativeLayout1.setBackgroundResource(R.drawable.linearlayoutbaoming2);
+					rl_btnregister.setBackgroundResource(R.drawable.linearlayoutbaoming2);
 					textView_btnregister.setOnClickListener(new OnClickListener() {
 						
 						@Override

@@ -63,15 +63,15 @@ public class WithdrawalsActivity extends BaseActivity {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				float money1;
+				float amount;
 				try {
-					money1 = Float.parseFloat(edtTxt_withdrawals_cash_withdrawal.getText().toString());
+					amount = Float.parseFloat(edtTxt_withdrawals_cash_withdrawal.getText().toString());
 				} catch (NumberFormatException e) {
 					// 输入为空或不是数字时不做判断
 					return;
 				}
-				Log.i("tag", "输入以后的"+edtTxt_withdrawals_cash_withdrawal.getText().toString()+","+money1+"Float.parseFloat(money)"+Float.parseFloat(money));
-				if(money1 > Float.parseFloat(money))	{
+				Log.i("tag", "输入以后的"+edtTxt_withdrawals_cash_withdrawal.getText().toString()+","+amount+"Float.parseFloat(money)"+Float.parseFloat(money));
+				if(amount > Float.parseFloat(money))	{
 					Toast toast = Toast.makeText(getApplicationContext(),
 							"余额不足", Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);

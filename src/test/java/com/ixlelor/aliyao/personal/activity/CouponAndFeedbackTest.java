@@ -25,8 +25,8 @@ public class CouponAndFeedbackTest extends AppTest {
 	public void couponsListTheValidAndTheExpiredInTabsKeptInStepWithThePager() {
 		login();
 		CouponActivity coupons = Device.start(CouponActivity.class);
-		ListView valid = (ListView) coupons.view1.findViewById(R.id.listView_mycoupons);
-		ListView expired = (ListView) coupons.view2.findViewById(R.id.listView_overdue);
+		ListView valid = (ListView) coupons.view_mycoupons.findViewById(R.id.listView_mycoupons);
+		ListView expired = (ListView) coupons.view_overdue.findViewById(R.id.listView_overdue);
 		Device.await("the coupons", () -> valid.getAdapter() != null && expired.getAdapter() != null);
 		assertEquals(2, valid.getAdapter().getCount());
 		assertEquals(1, expired.getAdapter().getCount());
