@@ -74,7 +74,6 @@ public class PhoneReBindingActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if(s.length()==11){
-                    Helper.isMobileNO(s.toString());  //判断手机号码是否正确
                     if(Helper.isMobileNO(s.toString())==false){
                         Toast.makeText(PhoneReBindingActivity.this,"手机号码格式不正确!", Toast.LENGTH_SHORT).show();
                         return;
