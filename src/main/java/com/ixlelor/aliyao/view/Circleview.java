@@ -18,7 +18,7 @@ import com.ixlelor.aliyao.util.Helper;
  * sends message 20015 carrying money to RedenvelopeFragment's handler.
  */
 public class Circleview extends ImageView implements Runnable {
-	private Bitmap mHourBitmap;
+	private Bitmap mPointerBitmap;
 	private boolean bInitComplete = false;
 	private volatile boolean stopRoter = true;
 	volatile float angle = 0;// 用于转动的角度
@@ -58,11 +58,11 @@ public class Circleview extends ImageView implements Runnable {
 	}
 
 	public void init() {
-		mHourBitmap = BitmapFactory.decodeResource(getResources(),
+		mPointerBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.turntable_pointer);// 获取指针图片
 		// The pointer is scaled to a square of half the screen width. Shifting it right by
 		// screnWidth / 4 centers it horizontally: width 1080 gives a 540 px bitmap at x = 270.
-		mHourBitmap = Bitmap.createScaledBitmap(mHourBitmap, screnWidth / 2,
+		mPointerBitmap = Bitmap.createScaledBitmap(mPointerBitmap, screnWidth / 2,
 				screnWidth / 2, true);// 缩放图片
 		bInitComplete = true;
 
@@ -91,11 +91,11 @@ public class Circleview extends ImageView implements Runnable {
 			// The vertical offset is half of 970 converted by Helper.getdpbypx, minus half the
 			// bitmap height.
 			matx.setTranslate(screnWidth / 4, Helper.getdpbypx(960 + 10,
-					getContext()) / 2 - mHourBitmap.getHeight() / 2);// 设置位移
+					getContext()) / 2 - mPointerBitmap.getHeight() / 2);// 设置位移
 																		// 到大转盘的正中心
-			matx.preRotate(angle, mHourBitmap.getWidth() / 2,
-					mHourBitmap.getHeight() / 2);// 设置旋转
-			canvas.drawBitmap(mHourBitmap, matx, localPaint);
+			matx.preRotate(angle, mPointerBitmap.getWidth() / 2,
+					mPointerBitmap.getHeight() / 2);// 设置旋转
+			canvas.drawBitmap(mPointerBitmap, matx, localPaint);
 
 		}
 	}

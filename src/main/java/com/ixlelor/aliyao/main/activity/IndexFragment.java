@@ -282,24 +282,24 @@ public class IndexFragment extends BaseFragment {
 							for (int i = 0; i < jsonArray.length(); i++) // 解析数据,存入实体类
 							{
 								JSONObject jsonObject = jsonArray.getJSONObject(i);
-								IndexAdBean inAdBean = new IndexAdBean();
+								IndexAdBean indexAdBean = new IndexAdBean();
 								ImageView ivAd = new ImageView(getActivity());
 
-								inAdBean.set_id(jsonObject.isNull("_id") ? "" : jsonObject.getString("_id"));
-								inAdBean.setCreatetime(jsonObject.isNull("createtime") ? "" : jsonObject
+								indexAdBean.set_id(jsonObject.isNull("_id") ? "" : jsonObject.getString("_id"));
+								indexAdBean.setCreatetime(jsonObject.isNull("createtime") ? "" : jsonObject
 										.getString("createtime"));
-								inAdBean.setImgLink(jsonObject.isNull("imgLink") ? "" : jsonObject.getString("imgLink"));
-								inAdBean.setImgUrl(jsonObject.isNull("imgUrl") ? "" : jsonObject.getString("imgUrl"));
-								inAdBean.setShowlimt(jsonObject.isNull("showlimt") ? "" : jsonObject
+								indexAdBean.setImgLink(jsonObject.isNull("imgLink") ? "" : jsonObject.getString("imgLink"));
+								indexAdBean.setImgUrl(jsonObject.isNull("imgUrl") ? "" : jsonObject.getString("imgUrl"));
+								indexAdBean.setShowlimt(jsonObject.isNull("showlimt") ? "" : jsonObject
 										.getString("showlimt"));
-								inAdBean.setTitle(jsonObject.isNull("title") ? "" : jsonObject.getString("title"));
+								indexAdBean.setTitle(jsonObject.isNull("title") ? "" : jsonObject.getString("title"));
 								ivAd.setOnClickListener(new View.OnClickListener() {
 
 									@Override
 									public void onClick(View v) {
 										if (Helper.isNetworkAvailable(getActivity())) {
 											Intent i = new Intent(getActivity(), SellerDetailsActivity.class);
-											i.putExtra("adurl", inAdBean.getImgLink());
+											i.putExtra("adurl", indexAdBean.getImgLink());
 											startActivity(i);
 										} else {
 											Helper.showNetWorkBrak(getActivity());
@@ -307,7 +307,7 @@ public class IndexFragment extends BaseFragment {
 									}
 								});
 
-								ImageLoader.getInstance(getActivity()).disPlayImage(inAdBean.getImgUrl(), ivAd,
+								ImageLoader.getInstance(getActivity()).disPlayImage(indexAdBean.getImgUrl(), ivAd,
 										R.drawable.index_logo_loding);
 
 								// 动态生成点
@@ -406,8 +406,8 @@ public class IndexFragment extends BaseFragment {
 								}
 
 								for (int i = 0; i < PageCount; i++) {
-									IndexAdapter ineAdapter = new IndexAdapter(getActivity(), indexSellerBeans, i);
-									ineAdapter.setIndexItemClick(new IndexAdapter.ItemClickListener() {
+									IndexAdapter indexAdapter = new IndexAdapter(getActivity(), indexSellerBeans, i);
+									indexAdapter.setIndexItemClick(new IndexAdapter.ItemClickListener() {
 
 										@Override
 										public void ClickListener(String id, String url) {
@@ -427,7 +427,7 @@ public class IndexFragment extends BaseFragment {
 										}
 									});
 									GridView appPage = new GridView(getActivity());
-									appPage.setAdapter(ineAdapter);
+									appPage.setAdapter(indexAdapter);
 									appPage.setNumColumns(4);
 									gridviews.add(appPage);
 									viewPagerAdapter.notifyDataSetChanged();

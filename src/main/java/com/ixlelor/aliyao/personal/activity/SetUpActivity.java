@@ -51,7 +51,7 @@ public class SetUpActivity extends BaseActivity {
 	private RelativeLayout rv_dlg_exit_sign_determine;//确定按钮
 	
 	private Intent intent;
-    private final int SPLASH_DISPLAY_LENGHT = 2000; // 延迟两秒 
+    private final int CLEAR_CACHE_DELAY = 2000; // 延迟两秒 
 	
 	@Override
 	protected int getLayoutId() {
@@ -111,7 +111,7 @@ public class SetUpActivity extends BaseActivity {
 		            	ClearBufferActivity.instance.getHandler().sendEmptyMessage(0);
 		            	Toast.makeText(SetUpActivity.this, "缓存清理完成！", Toast.LENGTH_SHORT).show();
 		            }  
-		        }, SPLASH_DISPLAY_LENGHT); 
+		        }, CLEAR_CACHE_DELAY); 
 			}
 		});
 		rv_dlg_exit_sign_cancel.setOnClickListener(new OnClickListener() {
